@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                                     // Weekend tables are walked from index 71 down, so each needs
-                                    // at least 72 entries.
+                                    // at least 73 entries: i+1 reaches 72.
                                     for(int i=71; i>=0;i--){
 
                                         try {
