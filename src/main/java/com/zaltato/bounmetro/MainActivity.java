@@ -24,6 +24,7 @@ import java.util.Random;
 public class MainActivity extends AppCompatActivity {
     TextView current;
     private AdView mAdView;
+    Thread thread;
     /**
      * Pads to two digits: 7 becomes "07", so times read hh:mm:ss.
      */
@@ -126,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Ticks once a second off the main thread and posts each update through runOnUiThread,
         // because views may only be changed on the UI thread. The loop ends only when the thread
-        // is interrupted.
-        Thread thread = new Thread() {
+        // is interrupted, which onDestroy does.
+        thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -173,6 +174,12 @@ public class MainActivity extends AppCompatActivity {
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
+                                // Cleared on every tick, so a countdown is left only while its
+                                // departure is still in the window.
+                                current2.setText("");
+                                current_sonraki.setText("");
+                                current.setText("");
+                                current2_sonraki.setText("");
                                 // Weekdays use the weekday timetables, weekends the weekend ones
                                 if(today == Calendar.FRIDAY || today == Calendar.MONDAY
                                         || today == Calendar.TUESDAY || today == Calendar.WEDNESDAY || today == Calendar.THURSDAY){
@@ -412,5 +419,11 @@ public class MainActivity extends AppCompatActivity {
         thread.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DateFormat;
 import java.time.LocalTime;
@@ -71,6 +72,16 @@ public class MainActivityTest {
         String first = tick();
         assertTrue(first, first.matches("09:05:0\\d"));
         assertNotEquals(first, tick());
+    }
+
+    @Test
+    public void clockStopsWhenScreenIsDestroyed() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        tick();
+        controller.destroy();
+        String last = tick();
+        assertEquals(last, tick());
     }
 
     @Test
