@@ -76,8 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void clockStopsWhenScreenIsDestroyed() throws InterruptedException {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        ActivityController<MainActivity> controller = start();
         tick();
         controller.destroy();
         String last = tick();
@@ -111,8 +110,10 @@ public class MainActivityTest {
         assertTrue(Arrays.asList(sozler).subList(0, 15).contains(text(R.id.textview2)));
     }
 
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return controller;
     }
 
     private String text(int id) {
