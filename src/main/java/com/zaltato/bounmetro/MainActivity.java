@@ -84,24 +84,24 @@ public class MainActivity extends AppCompatActivity {
         final String [] elfindesemana_boun	=	getResources().getStringArray( R.array.elfindesemana_boun );
         final String [] elfindesemana_levent	=	getResources().getStringArray( R.array.elfindesemana_levent);
 
-        TextView tarih =	(TextView)  findViewById( R.id.tarih);
+        TextView tarih =	findViewById( R.id.tarih);
         // Formats the date in the device locale, followed by the Turkish day name chosen above.
         tarih.setText(DateFormat.getDateInstance().format(c.getTime())+" "+ gun);
 
 
 
-         final TextView textView = (TextView) findViewById(R.id.textView);
+         final TextView textView = findViewById(R.id.textView);
 
         String [] sozler = getResources().getStringArray( R.array.sozler);
 
 
-        current	=	(TextView) findViewById(R.id.current);
+        current	=	findViewById(R.id.current);
         // current2 shows the boun countdown. current, set further down, shows levent.
-        final TextView current2	=	(TextView) findViewById( R.id.current2);
-        TextView textview2	=	(TextView) findViewById( R.id.textview2 );
+        final TextView current2	=	findViewById( R.id.current2);
+        TextView textview2	=	findViewById( R.id.textview2 );
 
-        final TextView	current_sonraki	=	(TextView) findViewById( R.id.current_sonraki );
-        final TextView	current2_sonraki	=	(TextView) findViewById( R.id.current2_sonraki );
+        final TextView	current_sonraki	=	findViewById( R.id.current_sonraki );
+        final TextView	current2_sonraki	=	findViewById( R.id.current2_sonraki );
 
 
 
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        ImageButton instaButton = (ImageButton) findViewById(R.id.instaButton);
+        ImageButton instaButton = findViewById(R.id.instaButton);
         instaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
