@@ -231,11 +231,8 @@ public class MainActivity extends AppCompatActivity {
                                                 aux = null;
                                             }
                                             difference= aux.getTime()-currentDate.getTime();
-                                            long hh2 = difference / (1000 * 60 * 60);;
                                             int mm2 = (int) (difference / (1000 * 60));
                                             mm2 = mm2 % 60;
-                                            int ss2= (int) (difference / (1000));
-                                            ss2 = ss2 % 60;
 
                                             // Only whole minutes are shown, after % 60, so the
                                             // hour part is dropped: 75 minutes ahead shows 15.
@@ -279,12 +276,8 @@ public class MainActivity extends AppCompatActivity {
                                                 aux = null;
                                             }
                                             difference2 = aux.getTime() - currentDate.getTime();
-                                            long hh3 = difference2 / (1000 * 60 * 60);
-                                            ;
                                             int mm3 = (int) (difference2 / (1000 * 60));
                                             mm3 = mm3 % 60;
-                                            int ss3 = (int) (difference2 / (1000));
-                                            ss3 = ss3 % 60;
 
                                             String difstring3 = "" + mm3;
                                             // Next levent departure, whole minutes only, as for
@@ -333,11 +326,8 @@ public class MainActivity extends AppCompatActivity {
                                                 aux = null;
                                             }
                                             difference= aux.getTime()-currentDate.getTime();
-                                            long hh2 = difference / (1000 * 60 * 60);;
                                             int mm2 = (int) (difference / (1000 * 60));
                                             mm2 = mm2 % 60;
-                                            int ss2= (int) (difference / (1000));
-                                            ss2 = ss2 % 60;
 
                                             String difstring2 = ""+mm2;
                                             current_sonraki.setText(difstring2);
@@ -383,11 +373,8 @@ public class MainActivity extends AppCompatActivity {
                                             }
 
                                             difference= aux.getTime()-currentDate.getTime();
-                                            long hh2 = difference / (1000 * 60 * 60);
                                             int mm2 = (int) (difference / (1000 * 60));
                                             mm2 = mm2 % 60;
-                                            int ss2= (int) (difference / (1000));
-                                            ss2 = ss2 % 60;
 
                                             current2_sonraki.setText(""+mm2);
                                         }
