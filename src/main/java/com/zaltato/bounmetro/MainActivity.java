@@ -279,10 +279,9 @@ public class MainActivity extends AppCompatActivity {
                                             int mm3 = (int) (difference2 / (1000 * 60));
                                             mm3 = mm3 % 60;
 
-                                            String difstring3 = "" + mm3;
                                             // Next levent departure, whole minutes only, as for
                                             // current_sonraki.
-                                            current2_sonraki.setText(difstring3);
+                                            current2_sonraki.setText(""+mm3);
 
 
                                         }
@@ -329,8 +328,7 @@ public class MainActivity extends AppCompatActivity {
                                             int mm2 = (int) (difference / (1000 * 60));
                                             mm2 = mm2 % 60;
 
-                                            String difstring2 = ""+mm2;
-                                            current_sonraki.setText(difstring2);
+                                            current_sonraki.setText(""+mm2);
 
                                         }
 
