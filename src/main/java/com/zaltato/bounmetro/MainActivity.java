@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
                                         int hh = (int) (difference / (1000 * 60 * 60));
                                         int mm = (int) (difference / (1000 * 60));
                                         mm = mm % 60;
-                                        long ss= (int) (difference / (1000));
+                                        long ss= difference / (1000);
                                         ss = ss % 60;
 
 
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                                         int hh2 = (int) (difference2 / (1000 * 60 * 60));
                                         int mm2 = (int) (difference2 / (1000 * 60));
                                         mm2 = mm2 % 60;
-                                        long ss2= (int) (difference2 / (1000));
+                                        long ss2= difference2 / (1000);
                                         ss2 = ss2 % 60;
 
                                         //mm:ss
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                                         int hh = (int) (difference / (1000 * 60 * 60));
                                         int mm = (int) (difference / (1000 * 60));
                                         mm = mm % 60;
-                                        long ss= (int) (difference / (1000));
+                                        long ss= difference / (1000);
                                         ss = ss % 60;
 
                                         // Weekend window is wider than on weekdays: 0 to 20
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
                                         int hh = (int) (difference / (1000 * 60 * 60));
                                         int mm = (int) (difference / (1000 * 60));
                                         mm = mm % 60;
-                                        long ss= (int) (difference / (1000));
+                                        long ss= difference / (1000);
                                         ss = ss % 60;
 
                                         if(hh == 0 && mm<=20 && mm>=0 && ss>=0){
